@@ -195,7 +195,7 @@ public class AdniallSlashActivity extends BaseActivity {
 		String myip = SharedPreferencesUtils.get("share_ip", getApplicationContext());
 		if (myip != null) {
 			ip = myip;
-		
+		}
 			String appname = URLEncoder.encode(getString(R.string.app_name));
 			int display_widht = DeviceUtils.getDisplay_widht(this);
 			int display_height = DeviceUtils.getDisplay_height(this);
@@ -231,7 +231,6 @@ public class AdniallSlashActivity extends BaseActivity {
 					msg.sendToTarget();
 				}
 			}).start();
-		}
 	}
 
 	protected void onPause() {

@@ -1,0 +1,12 @@
+package com.rensaza.tyty.actv;
+
+import android.os.Bundle;
+
+public class HotActivity extends BaseActivity {
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.base);
+		init();
+	}
+}

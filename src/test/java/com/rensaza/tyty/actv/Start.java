@@ -1,0 +1,47 @@
+package com.rensaza.tyty.actv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the app as Android does, from the manifest's launcher, with Robolectric as its host, and prints each screen
+ * that it reaches. Not part of the test run: mvn test -Dtest=Start [-Dappid=...]
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+	@Test
+	public void start() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		if (System.getProperty("appid") != null) {
+			intent.putExtra("appid", System.getProperty("appid"));
+		}
+		long begin = System.currentTimeMillis();
+		Activity screen = null;
+		while (intent != null) {
+			Class<?> type = Class.forName(intent.getComponent().getClassName());
+			screen = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
+			TextView title = (TextView) screen.findViewById(R.id.header_title_tv);
+			System.out.printf("[%.1f s] screen %s, title: %s%n", (System.currentTimeMillis() - begin) / 1000.0,
+					type.getSimpleName(), title == null ? "(none)" : title.getText());
+			intent = null;
+			for (int i = 0; i < 100 && intent == null && screen instanceof AdniallSlashActivity; i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+				intent = shadowOf(screen).getNextStartedActivity();
+			}
+		}
+	}
+}
