@@ -14,18 +14,12 @@ import java.util.Collections;
 /** 设备信息 */
 public class DeviceUtils {
 
-	/** 联网方式，index 为广告接口的 conn 值 */
+	/** 联网方式，getIndex() 为广告接口的 conn 值 */
 	public enum NetworkType {
-		UNKNOWN(0), WIFI(1), MOBILE_2G(2), MOBILE_3G(3), MOBILE_4G(4);
-
-		private final int index;
-
-		NetworkType(int index) {
-			this.index = index;
-		}
+		UNKNOWN, WIFI, MOBILE_2G, MOBILE_3G, MOBILE_4G;
 
 		public int getIndex() {
-			return index;
+			return ordinal();
 		}
 	}
 

@@ -19,17 +19,10 @@ public class HttpUtils {
 	/** 表单 POST 请求，返回内容，失败返回 null */
 	public static String post(String url, Map params) {
 		StringBuilder body = new StringBuilder();
-		try {
-			for (Object o : params.entrySet()) {
-				Map.Entry e = (Map.Entry) o;
-				if (body.length() > 0) {
-					body.append('&');
-				}
-				body.append(URLEncoder.encode(String.valueOf(e.getKey()), "UTF-8")).append('=')
-						.append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
-			}
-		} catch (Exception e) {
-			return null;
+		for (Object o : params.entrySet()) {
+			Map.Entry e = (Map.Entry) o;
+			body.append(body.length() > 0 ? "&" : "").append(URLEncoder.encode(String.valueOf(e.getKey())))
+					.append('=').append(URLEncoder.encode(String.valueOf(e.getValue())));
 		}
 		return request(url, body.toString());
 	}
