@@ -14,15 +14,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.StandIn;
+
 /**
  * Starts the app as Android does, from the manifest's launcher, with Robolectric as its host, and prints each screen
- * that it reaches. Not part of the test run: mvn test -Dtest=Start [-Dappid=...]
+ * that it reaches. The servers that it calls are the stand-in in stubs/. Not part of the test run: mvn test -Dtest=Start [-Dappid=...]
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
 	@Test
 	public void start() throws Exception {
+		StandIn.start();
 		Context app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		if (System.getProperty("appid") != null) {
