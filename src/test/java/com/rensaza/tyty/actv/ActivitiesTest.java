@@ -113,13 +113,13 @@ public class ActivitiesTest {
 
 	@Test
 	public void splashWithoutAnAnswerOpensMainAtOnce() throws Exception {
-		System.setProperty("http.proxyPort", "1");
+		String port = System.setProperty("http.proxyPort", "1");
 		try {
 			AdniallSlashActivity splash = splash("3");
 			assertEquals(MainActivity.class, opened(splash));
 			assertEquals(View.GONE, splash.findViewById(R.id.jump_textview).getVisibility());
 		} finally {
-			System.setProperty("http.proxyPort", "18080");
+			System.setProperty("http.proxyPort", port);
 		}
 	}
 
