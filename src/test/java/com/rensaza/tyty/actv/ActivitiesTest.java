@@ -107,7 +107,7 @@ public class ActivitiesTest {
 	public void savedShareIpReplacesTheDeviceIp() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("share_ip", "192.0.2.7").commit();
-		AdniallSlashActivity splash = splash("5");
+		splash("5");
 		assertTrue(StandIn.requests.stream().anyMatch(r -> r.startsWith("/api.m?adid=5&") && r.contains("&ip=192.0.2.7&")));
 	}
 
