@@ -44,12 +44,13 @@ public class ActivitiesTest {
 		return splash;
 	}
 
-	/** Runs the main looper until done, for 10 s at most. */
-	private static void await(BooleanSupplier done) throws InterruptedException {
+	/** Runs the main looper until done, for 10 s at most; whether it is done. */
+	private static boolean await(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		return done.getAsBoolean();
 	}
 
 	private static <T extends Activity> T open(Class<T> screen) {
@@ -95,8 +96,7 @@ public class ActivitiesTest {
 		long shown = System.currentTimeMillis();
 		WebView ad = splash.findViewById(R.id.webView1);
 		assertTrue(shadowOf(ad).getLastLoadData().data.contains("<a href="));
-		await(() -> StandIn.requests.contains("/show?adid=2"));
-		assertTrue(StandIn.requests.contains("/show?adid=2"));
+		assertTrue(await(() -> StandIn.requests.contains("/show?adid=2")));
 		assertNull(opened(splash));
 		await(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		assertTrue(System.currentTimeMillis() - shown >= 4500);
@@ -131,8 +131,7 @@ public class ActivitiesTest {
 		Intent view = shadowOf(splash).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.parse("http://ad.example/landing"), view.getData());
-		await(() -> StandIn.requests.contains("/click?adid=4"));
-		assertTrue(StandIn.requests.contains("/click?adid=4"));
+		assertTrue(await(() -> StandIn.requests.contains("/click?adid=4")));
 		shadowOf(ad).getDownloadListener().onDownloadStart("http://ad.example/app.apk", "", "", "", 1);
 		assertEquals(Uri.parse("http://ad.example/app.apk"), shadowOf(splash).getNextStartedActivity().getData());
 	}
