@@ -1,6 +1,7 @@
 package com.rensaza.tyty.actv;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,6 +39,9 @@ public class AdniallSlashActivity extends BaseActivity {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (isFinishing()) {
+				return;
+			}
 			if (msg.what == 1) {
 				String json = (String) msg.obj;
 				try {
@@ -48,7 +52,7 @@ public class AdniallSlashActivity extends BaseActivity {
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject joi = ja.getJSONObject(i);
 						String adm = joi.getString("adm");
-						adm = adm.replaceAll("\\\"", "\"");
+						adm = adm.replace("\\\"", "\"");
 						webview.loadData(adm, "text/html;charset=UTF-8", null);
 						System.out.println(adm);
 
@@ -114,6 +118,7 @@ public class AdniallSlashActivity extends BaseActivity {
 		if (appid == null || appid.equals("")) {
 			canJumpImmediately = true;
 			jumpWhenCanClick();
+			return;
 		}
 		System.out.println("------------uuuuu_______");
 		webview = (WebView) findViewById(R.id.webView1);
@@ -138,7 +143,7 @@ public class AdniallSlashActivity extends BaseActivity {
 			}
 		});
 
-		webview.getSettings().setCacheMode(1);
+		webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webview.setDownloadListener(new MyWebViewDownLoadListener());
 		
 		webview.setWebChromeClient(new WebChromeClient() {
@@ -166,7 +171,11 @@ public class AdniallSlashActivity extends BaseActivity {
 				Uri localUri = Uri.parse(paramAnonymousString);
 				Intent localIntent = new Intent("android.intent.action.VIEW",
 						localUri);
-				startActivity(localIntent);
+				localIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+				try {
+					startActivity(localIntent);
+				} catch (ActivityNotFoundException e) {
+				}
 				return true;
 			}
 		});
@@ -258,7 +267,11 @@ public class AdniallSlashActivity extends BaseActivity {
 			Uri localUri = Uri.parse(url);
 			Intent localIntent = new Intent(
 					android.content.Intent.ACTION_VIEW, localUri);
-			startActivity(localIntent);
+			localIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+			try {
+				startActivity(localIntent);
+			} catch (ActivityNotFoundException e) {
+			}
 		}
 	}
 	

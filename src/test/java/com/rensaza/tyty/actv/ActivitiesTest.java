@@ -81,12 +81,13 @@ public class ActivitiesTest {
 
 	@Test
 	public void skipAndBackLeaveTheSplash() throws Exception {
-		AdniallSlashActivity splash = open(AdniallSlashActivity.class);
-		while (opened(splash) != null) {
-		}
+		AdniallSlashActivity splash = splash("1");
 		assertEquals(MainActivity.class, click(splash, R.id.jump_textview));
 		splash.onBackPressed();
 		assertEquals(MainActivity.class, opened(splash));
+		splash.handler.sendEmptyMessage(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(opened(splash));
 	}
 
 	@Test
@@ -131,9 +132,13 @@ public class ActivitiesTest {
 		Intent view = shadowOf(splash).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.parse("http://ad.example/landing"), view.getData());
+		assertTrue(view.hasCategory(Intent.CATEGORY_BROWSABLE));
 		assertTrue(await(() -> StandIn.requests.contains("/click?adid=4")));
 		shadowOf(ad).getDownloadListener().onDownloadStart("http://ad.example/app.apk", "", "", "", 1);
 		assertEquals(Uri.parse("http://ad.example/app.apk"), shadowOf(splash).getNextStartedActivity().getData());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "market://details?id=app");
+		shadowOf(ad).getDownloadListener().onDownloadStart("http://ad.example/app.apk", "", "", "", 1);
 	}
 
 	@Test
