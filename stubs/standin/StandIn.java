@@ -6,6 +6,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -18,15 +21,15 @@ import java.util.stream.Collectors;
 
 /**
  * Stand-in for the two servers that the app names and that can't be had here, on 127.0.0.1 at the JVM's
- * http.proxyPort, which the JVM's proxy setting sends the app's own URLs to. The ad service behind api.m is not
- * rebuilt: it answers one ad made from the request and records the impression and click reports that reach it.
- * The portal is a small working replacement of the three paths that Api calls.
+ * http.proxyPort, which the JVM's proxy setting sends the app's URLs to, https ones as plain HTTP under /https. The
+ * ad service behind api.m is not rebuilt: it answers one ad made from the request and records the impression and
+ * click reports that reach it. The portal works for real on the three paths that Api calls, over https alone.
  */
 public class StandIn {
 
 	public static final String CHANNEL_INFO = "{\"channel_id\":1,\"name\":\"news\"}";
 
-	/** Path and query of each request that reached the stand-in, ad requests and reports among them. */
+	/** Path and query of each request that reached the stand-in. */
 	public static final List<String> requests = new CopyOnWriteArrayList<>();
 
 	private static final Set<String> favorites = ConcurrentHashMap.newKeySet();
@@ -38,6 +41,11 @@ public class StandIn {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort")), 0);
 			server.createContext("/", StandIn::answer);
 			server.start();
+			URL.setURLStreamHandlerFactory(scheme -> !scheme.equals("https") ? null : new URLStreamHandler() {
+				protected URLConnection openConnection(URL url) throws IOException {
+					return new URL("http", url.getHost(), "/https" + url.getFile()).openConnection();
+				}
+			});
 		}
 	}
 
@@ -58,13 +66,13 @@ public class StandIn {
 		case "/click":
 		case "/show":
 			break;
-		case "/api/load_channel_info":
+		case "/https/api/load_channel_info":
 			answer = CHANNEL_INFO;
 			break;
-		case "/api/add_favorite":
+		case "/https/api/add_favorite":
 			favorites.add(params);
 			break;
-		case "/member/is_favor":
+		case "/https/member/is_favor":
 			answer = favorites.contains(params) ? "1" : "0";
 			break;
 		default:

@@ -4,7 +4,7 @@ public class Constant {
 	/**
 	 * 接口前缀
 	 */
-	private static final String HOST = "http://app.newsportal.example";
+	private static final String HOST = "https://app.newsportal.example";
 
 	/**
 	 * 数据库

@@ -16,10 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIn;
 
-/**
- * Starts the app as Android does, from the manifest's launcher, with Robolectric as its host, and prints each screen
- * that it reaches. The servers that it calls are the stand-in in stubs/. Not part of the test run: mvn test -Dtest=Start [-Dappid=...]
- */
+/** Starts the app from the manifest's launcher and prints each screen that it reaches: mvn test -Dtest=Start [-Dappid=..] */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
