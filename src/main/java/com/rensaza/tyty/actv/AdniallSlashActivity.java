@@ -123,21 +123,21 @@ public class AdniallSlashActivity extends BaseActivity {
 		System.out.println("------------uuuuu_______");
 		webview = (WebView) findViewById(R.id.webView1);
 		
-		WebSettings localWebSettings = webview.getSettings();
-		localWebSettings.setSupportZoom(true);
+		WebSettings settings = webview.getSettings();
+		settings.setSupportZoom(true);
 
-		localWebSettings.setJavaScriptEnabled(true);
-		localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-		localWebSettings.setAppCacheEnabled(false);
-		localWebSettings.setUseWideViewPort(true);//关键点
-		localWebSettings.setLoadWithOverviewMode(true);
-		localWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-		localWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-		localWebSettings.setUseWideViewPort(true);
+		settings.setJavaScriptEnabled(true);
+		settings.setJavaScriptCanOpenWindowsAutomatically(true);
+		settings.setAppCacheEnabled(false);
+		settings.setUseWideViewPort(true);//关键点
+		settings.setLoadWithOverviewMode(true);
+		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+		settings.setUseWideViewPort(true);
 		
 		textView1 = (TextView) findViewById(R.id.jump_textview);
 		textView1.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				canJumpImmediately = true;
 				jumpWhenCanClick();
 			}
@@ -147,13 +147,13 @@ public class AdniallSlashActivity extends BaseActivity {
 		webview.setDownloadListener(new MyWebViewDownLoadListener());
 		
 		webview.setWebChromeClient(new WebChromeClient() {
-			public void onProgressChanged(WebView paramAnonymousWebView, int paramAnonymousInt) {
+			public void onProgressChanged(WebView view, int newProgress) {
 				
 			}
 		});
 		
 		webview.setWebViewClient(new WebViewClient() {
-			public boolean shouldOverrideUrlLoading(WebView paramAnonymousWebView, String paramAnonymousString) {
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 上报点击
 				new Thread() {
 					public void run() {
@@ -168,12 +168,12 @@ public class AdniallSlashActivity extends BaseActivity {
 					};
 				}.start();
 
-				Uri localUri = Uri.parse(paramAnonymousString);
-				Intent localIntent = new Intent("android.intent.action.VIEW",
-						localUri);
-				localIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+				Uri uri = Uri.parse(url);
+				Intent intent = new Intent("android.intent.action.VIEW",
+						uri);
+				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				try {
-					startActivity(localIntent);
+					startActivity(intent);
 				} catch (ActivityNotFoundException e) {
 				}
 				return true;
@@ -264,12 +264,12 @@ public class AdniallSlashActivity extends BaseActivity {
 	private class MyWebViewDownLoadListener implements DownloadListener {
 		public void onDownloadStart(String url, String userAgent,
 				String contentDisposition, String mimetype, long contentLength) {
-			Uri localUri = Uri.parse(url);
-			Intent localIntent = new Intent(
-					android.content.Intent.ACTION_VIEW, localUri);
-			localIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+			Uri uri = Uri.parse(url);
+			Intent intent = new Intent(
+					android.content.Intent.ACTION_VIEW, uri);
+			intent.addCategory(Intent.CATEGORY_BROWSABLE);
 			try {
-				startActivity(localIntent);
+				startActivity(intent);
 			} catch (ActivityNotFoundException e) {
 			}
 		}
