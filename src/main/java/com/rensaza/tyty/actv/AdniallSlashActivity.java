@@ -121,7 +121,7 @@ public class AdniallSlashActivity extends BaseActivity {
 			return;
 		}
 		System.out.println("------------uuuuu_______");
-		webview = (WebView) findViewById(R.id.webView1);
+		webview = findViewById(R.id.webView1);
 		
 		WebSettings settings = webview.getSettings();
 		settings.setSupportZoom(true);
@@ -135,7 +135,7 @@ public class AdniallSlashActivity extends BaseActivity {
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		settings.setUseWideViewPort(true);
 		
-		textView1 = (TextView) findViewById(R.id.jump_textview);
+		textView1 = findViewById(R.id.jump_textview);
 		textView1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				canJumpImmediately = true;
@@ -158,8 +158,7 @@ public class AdniallSlashActivity extends BaseActivity {
 				new Thread() {
 					public void run() {
 						try {
-							String url = thclkurl;
-							String response = HttpUtils.get(url);
+							String response = HttpUtils.get(thclkurl);
 							System.out.println("----------goto url click "
 									+ response);
 						} catch (Exception e) {
@@ -169,7 +168,7 @@ public class AdniallSlashActivity extends BaseActivity {
 				}.start();
 
 				Uri uri = Uri.parse(url);
-				Intent intent = new Intent("android.intent.action.VIEW",
+				Intent intent = new Intent(Intent.ACTION_VIEW,
 						uri);
 				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				try {

@@ -53,27 +53,27 @@ public class BaseActivity extends FragmentActivity {
 	protected void init() {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-		headerTitleTextView = (TextView) findViewById(R.id.header_title_tv);
+		headerTitleTextView = findViewById(R.id.header_title_tv);
 
-		footerIndexLinearLayout = (LinearLayout) findViewById(R.id.footer_index_linearlayout);
-		footerHotLinearLayout = (LinearLayout) findViewById(R.id.footer_hot_linearlayout);
-		footerbifenLinearLayout = (LinearLayout) findViewById(R.id.footer_bifen_linearlayout);
-		footerUserLinearLayout = (LinearLayout) findViewById(R.id.footer_user_linearlayout);
-		footerCollectLinearLayout = (LinearLayout) findViewById(R.id.footer_collect_linearlayout);
+		footerIndexLinearLayout = findViewById(R.id.footer_index_linearlayout);
+		footerHotLinearLayout = findViewById(R.id.footer_hot_linearlayout);
+		footerbifenLinearLayout = findViewById(R.id.footer_bifen_linearlayout);
+		footerUserLinearLayout = findViewById(R.id.footer_user_linearlayout);
+		footerCollectLinearLayout = findViewById(R.id.footer_collect_linearlayout);
 
-		footerIndexImageView = (ImageView) findViewById(R.id.footer_index_imageview);
-		footerHotImaggeView = (ImageView) findViewById(R.id.footer_hot_imageview);
-		footerbifenImageView = (ImageView) findViewById(R.id.footer_bifen_imageview);
-		footerCollectImageView = (ImageView) findViewById(R.id.footer_collect_imageview);
-		footerUserImageView = (ImageView) findViewById(R.id.footer_user_imageview);
+		footerIndexImageView = findViewById(R.id.footer_index_imageview);
+		footerHotImaggeView = findViewById(R.id.footer_hot_imageview);
+		footerbifenImageView = findViewById(R.id.footer_bifen_imageview);
+		footerCollectImageView = findViewById(R.id.footer_collect_imageview);
+		footerUserImageView = findViewById(R.id.footer_user_imageview);
 
-		footerIndexTextView = (TextView) findViewById(R.id.footer_index_textview);
-		footerHotTextView = (TextView) findViewById(R.id.footer_hot_textview);
-		footerbifenTextView = (TextView) findViewById(R.id.footer_bifen_textview);
-		footerCollectTextView = (TextView) findViewById(R.id.footer_collect_textview);
-		footerUserTextView = (TextView) findViewById(R.id.footer_user_textview);
-		topHead = (ImageView) findViewById(R.id.top_head);//点击头像进入用户中心页面
-		headerSearch = (ImageView) findViewById(R.id.header_search);
+		footerIndexTextView = findViewById(R.id.footer_index_textview);
+		footerHotTextView = findViewById(R.id.footer_hot_textview);
+		footerbifenTextView = findViewById(R.id.footer_bifen_textview);
+		footerCollectTextView = findViewById(R.id.footer_collect_textview);
+		footerUserTextView = findViewById(R.id.footer_user_textview);
+		topHead = findViewById(R.id.top_head);//点击头像进入用户中心页面
+		headerSearch = findViewById(R.id.header_search);
 		if (headerSearch != null) {
 			headerSearch.setOnClickListener(new View.OnClickListener() {
 
