@@ -33,7 +33,7 @@ public class Start {
 		while (intent != null) {
 			Class<?> type = Class.forName(intent.getComponent().getClassName());
 			screen = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
-			TextView title = (TextView) screen.findViewById(R.id.header_title_tv);
+			TextView title = screen.findViewById(R.id.header_title_tv);
 			System.out.printf("[%.1f s] screen %s, title: %s%n", (System.currentTimeMillis() - begin) / 1000.0,
 					type.getSimpleName(), title == null ? "(none)" : title.getText());
 			intent = null;
